@@ -93,6 +93,7 @@ public class SDialog extends JDialog {
 	sedit = new SComboBox(universe);
 	// Optionally, populate ep from the universe:
 	subset.setUniverse(universe);
+	universe.addSListener(tabbedPane);
 	this.add(sedit, BorderLayout.NORTH);
     }
 
@@ -336,7 +337,7 @@ public class SDialog extends JDialog {
     private static void createAndShowGUI (final String[] args) {
 	String filename, difffilename;
 	String[] entries;
-	if (args == null) {
+	if (args == null || args.length == 0) {
 	    filename = "select.txt";
 	    difffilename = null;
 	}
