@@ -16,6 +16,16 @@ import org.junit.Test;
 
 public class SubsetTest {
 
+    static {
+        /* Load MouseEvent before this class shows a window: a test thread that loads it while
+         * the X toolkit thread handles a mouse event deadlocks on the AWT lock. */
+        try {
+            Class.forName("java.awt.event.MouseEvent");
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
     private static final String[] NAMES = {"Egfr", "Erk1", "Grb2", "Erk1", "Akt1"};
 
     /** Presses a key in the combo box's editor, as the user types. */
