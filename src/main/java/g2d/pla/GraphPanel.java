@@ -58,7 +58,8 @@ public class GraphPanel extends JPanel {
 		int i = row * COLUMNS + col;
 		boolean inBox = x >= GAP && y >= GAP && col < COLUMNS
 			&& (x - GAP) % (WIDTH + GAP) < WIDTH && (y - GAP) % (HEIGHT + GAP) < HEIGHT;
-		return (inBox && i < nodes().size()) ? nodes().get(i) : null;
+		ArrayList<IOPNode> nodes = nodes();
+		return (inBox && i < nodes.size()) ? nodes.get(i) : null;
 	}
 
 	@Override
