@@ -44,7 +44,7 @@ public class SComboBoxRenderer
 						  boolean isSelected,
 						  boolean cellHasFocus) {
 	JCheckBoxMenuItem component = this;
-	component.setText(value.toString());
+	component.setText(value == null ? "" : value.toString());
 	if (value instanceof Urelement) {
 	    Urelement u = (Urelement)value;
 	    String s = u.toAnnotatedString();

@@ -27,7 +27,9 @@ public class Urelement {
     }
 
     public void setState(int state) {
-	this.state = state % universe.states.size();
+	if (isSelected() || !disabled) {
+	    this.state = state % universe.states.size();
+	}
     }
 
     public void nextState() {

@@ -129,7 +129,7 @@ public class HoleEditor extends JPanel implements CaretListener {
         add(controls);
         add(status);
 
-        updateTerm(initialTerm);
+        updateTerm(initialTerm != null ? initialTerm : this.initialTerm);
     }
 
     public HoleEditor(Window parent, Algebra algebra, Term initialTerm) {

@@ -30,7 +30,7 @@ public abstract class Subsorter {
                 if (s1.equals(s2)) {
                     result = true;
                 } else {
-                    Sort[] subsorts = subsortMap.get(s2);
+                    Sort[] subsorts = subsortMap.getOrDefault(s2, new Sort[0]);
                     for (Sort s : subsorts) {
                         if (s1.equals(s)) {
                             result = true; //s1 found in array of subsorts of s2

@@ -116,6 +116,9 @@ public class SubsetTest {
             press(cb, KeyEvent.VK_R, 'r');
             assertEquals(1, cb.getItemCount());
             assertEquals("Erk1", cb.getItemAt(0).toString());
+            cb.setEditable(false);
+            cb.setSize(200, 30);
+            cb.paint(new java.awt.image.BufferedImage(200, 30, java.awt.image.BufferedImage.TYPE_INT_RGB).getGraphics());
         });
     }
 
@@ -147,6 +150,7 @@ public class SubsetTest {
             click(tree, 1); // rows in reverse order: root, Grb2, Erk1, Egfr, Akt1
             assertFalse(u.getUrelement(2).isSelected());
             u.setState("Akt1", 1);
+            assertFalse(u.getUrelement(3).isSelected());
             click(tree, 4);
             assertFalse(u.getUrelement(3).isSelected());
             assertTrue(u.getUrelement(3).isDisabled());

@@ -66,6 +66,9 @@ public class TermsTest {
             assertEquals("pk(b, a)", pooled.toString());
             choose(later, pooled);
             assertEquals(0, later.getTerm().holeCount());
+
+            HoleEditor restricted = new HoleEditor(null, NSPK, new Sort("Msg"), null);
+            assertEquals("[Msg]", restricted.getTerm().toString());
         });
     }
 
@@ -127,5 +130,6 @@ public class TermsTest {
         assertEquals("Unknown sort: Foo", msg[0]);
         assertNull(Variable.parseDeclaration("X:Msg", key, NSPK, msg));
         assertEquals("Msg is not a subsort of Key", msg[0]);
+        assertFalse(Subsorter.parse(new String[][]{{"Msg", "Name"}}).isSubsort(new Sort("Msg"), new Sort("Name")));
     }
 }
