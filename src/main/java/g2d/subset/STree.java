@@ -56,9 +56,7 @@ public class STree extends JTree implements SListener {
     private void next(Object o) {
 	if (o instanceof Urelement) {
 	    Urelement u = (Urelement)o;
-	    if (u.isSelected() || ! u.isDisabled()) {
-		u.nextState();
-	    }
+	    u.nextState(); // a disabled urelement refuses to be selected
 	    universe.fireSEvent(new SEvent(u));
 	}
     }
