@@ -28,7 +28,7 @@ public class PLAPanel extends JPanel {
 		for (IOPNode n : graph.getNodes()) {
 			(n.type == IOPNode.NodeType.OCC ? occs : rules).add(n);
 		}
-		SettingsTabita settings = new SettingsTabita(this, getFont());
+		SettingsTab settings = new SettingsTab(this, getFont());
 		settings.setOccsAndRules(occs, rules);
 		graph.addChangeListener(settings);
 

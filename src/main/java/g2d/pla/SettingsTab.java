@@ -37,7 +37,7 @@ import javax.swing.table.TableColumnModel;
  * The button at the bottom turns all selections OFF.
  */
  
-public class SettingsTabita extends JPanel implements ChangeListener {
+public class SettingsTab extends JPanel implements ChangeListener {
 	
 	private PLAPanel owner;
 
@@ -55,7 +55,7 @@ public class SettingsTabita extends JPanel implements ChangeListener {
 	// one setting panel per mode, indexed by the mode's ordinal
 	private final SettingPanel[] settingPanels = new SettingPanel[SettingsMode.values().length];
 
-	public SettingsTabita (PLAPanel o, Font font) {
+	public SettingsTab (PLAPanel o, Font font) {
 		super(new BorderLayout());
 		owner = o;
 
