@@ -42,7 +42,7 @@ public class SettingsTab extends JPanel implements ChangeListener {
 	private PLAPanel owner;
 
 	//top panel
-	private JComboBox<String> modusOperandi;
+	private JComboBox<String> modeChooser;
 	private JButton reset;
 
 	//south panel
@@ -59,17 +59,17 @@ public class SettingsTab extends JPanel implements ChangeListener {
 		super(new BorderLayout());
 		owner = o;
 
-		modusOperandi = makeModusOperandi();
-		this.add(modusOperandi, BorderLayout.NORTH);
+		modeChooser = makeModeChooser();
+		this.add(modeChooser, BorderLayout.NORTH);
 
 		reset = makeReset();
 		south.add(reset);
 		this.add(south, BorderLayout.SOUTH);
 
 		for (SettingsMode m : SettingsMode.values()) {
-			SettingPanel ou = new SettingPanel(m);
-			settingPanels[m.ordinal()] = ou;
-			center.add(ou,m.label);				
+			SettingPanel panel = new SettingPanel(m);
+			settingPanels[m.ordinal()] = panel;
+			center.add(panel,m.label);				
 		}	
 		this.add(center, BorderLayout.CENTER);
 	}
@@ -80,17 +80,17 @@ public class SettingsTab extends JPanel implements ChangeListener {
 		}
 		
 		for (SettingsMode m : SettingsMode.values()) {
-			SettingPanel ou = settingPanels[m.ordinal()];
+			SettingPanel panel = settingPanels[m.ordinal()];
 			switch (m) {
 				//TODO: Clean shared behavior with Enum and others.
-				case GOALS	: ou.populate(occs); break;
-				case AVOIDS	: ou.populate(occs); break;
-				case HIDES	: ou.populate(rules); break;
+				case GOALS	: panel.populate(occs); break;
+				case AVOIDS	: panel.populate(occs); break;
+				case HIDES	: panel.populate(rules); break;
 			}
 		}	
 	}
 
-	private JComboBox<String> makeModusOperandi() {
+	private JComboBox<String> makeModeChooser() {
 		JComboBox<String> retval = new JComboBox<String>();
 		retval.setOpaque(false);
 
