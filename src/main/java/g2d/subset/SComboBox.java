@@ -224,12 +224,10 @@ public class SComboBox extends JComboBox<Object> {
 		String sel = editor.getSelectedText();
 		if (sel == null) {
 		    // ignore extra character
-		    String shrink = s.substring(0, len - 1);
 		}
 		else {
 		    // delete selection
 		    editor.cut();
-		    String shrink = editor.getText();
 		    e.consume();
 		    /* The text is not set again here: doing so would make
 		     * the backspace delete one more character than selected.

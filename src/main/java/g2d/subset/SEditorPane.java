@@ -25,7 +25,7 @@ public class SEditorPane extends JEditorPane implements SListener {
 	ArrayList<Urelement> alist = universe.universe;
 	String buf = "";
 	for (int i = 0, n = alist.size(); i < n; i++) {
-	    Urelement u = (Urelement)alist.get(i);
+	    Urelement u = alist.get(i);
 	    if (u.isSelected()) {
 		buf += u + " ";
 	    }
